@@ -51,6 +51,15 @@ public class AndroidCameraImpl2Test
 		return camera;
 	}
 
+	/** The same camera opened, capturing small YUV_420_888 frames. */
+	private AndroidCameraImpl2 capturing(int id, int[] afModes, boolean flash)
+	{
+		AndroidCameraImpl2 camera = opened(id, afModes, flash);
+		assertTrue(camera.startCapture(64, 48, 30, ImageFormat.YUV_420_888));
+		HostStart.idle();
+		return camera;
+	}
+
 	private static List<String> heard()
 	{
 		List<String> calls = new ArrayList<>();
@@ -105,9 +114,7 @@ public class AndroidCameraImpl2Test
 	@Test
 	public void capturedYuvFramePacksItsPlanesAtTheirOffsets()
 	{
-		AndroidCameraImpl2 camera = opened(0, AF_VIDEO, true);
-		assertTrue(camera.startCapture(64, 48, 30, ImageFormat.YUV_420_888));
-		HostStart.idle();
+		AndroidCameraImpl2 camera = capturing(0, AF_VIDEO, true);
 		assertEquals(Arrays.asList(CAN_OPEN, "nativeOnFrameCaptured(7, 6144 bytes)"), heard());
 		assertEquals(64, camera.getCaptureWidth());
 		assertEquals(48, camera.getCaptureHeight());
@@ -141,9 +148,7 @@ public class AndroidCameraImpl2Test
 		Integer[] chosen = {CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_VIDEO, CaptureRequest.CONTROL_AF_MODE_EDOF, null};
 		for (int i = 0; i < afModes.length; i++)
 		{
-			AndroidCameraImpl2 camera = opened(i, afModes[i], true);
-			camera.startCapture(64, 48, 30, ImageFormat.YUV_420_888);
-			HostStart.idle();
+			AndroidCameraImpl2 camera = capturing(i, afModes[i], true);
 			assertEquals(chosen[i] != null, camera.setContinuousFocusMode());
 			assertEquals(chosen[i], camera.previewRequestBuilder.get(CaptureRequest.CONTROL_AF_MODE));
 			camera.close();
@@ -161,18 +166,14 @@ public class AndroidCameraImpl2Test
 		assertEquals(CaptureRequest.CONTROL_AF_MODE_AUTO, (int) camera.previewRequestBuilder.get(CaptureRequest.CONTROL_AF_MODE));
 		camera.close();
 
-		camera = opened(1, AF_VIDEO, false);
-		camera.startCapture(64, 48, 30, ImageFormat.YUV_420_888);
-		HostStart.idle();
+		camera = capturing(1, AF_VIDEO, false);
 		assertFalse(camera.autoFocus());
 	}
 
 	@Test
 	public void closeEndsTheSessionAndDeviceAndALaterOpenStartsAnew()
 	{
-		AndroidCameraImpl2 camera = opened(0, AF_VIDEO, true);
-		camera.startCapture(64, 48, 30, ImageFormat.YUV_420_888);
-		HostStart.idle();
+		AndroidCameraImpl2 camera = capturing(0, AF_VIDEO, true);
 		camera.close();
 		assertNull(camera.mCaptureSession);
 		assertNull(camera.mCameraDevice);

@@ -35,7 +35,7 @@ public class ShadowCameraImage extends ShadowImageReader.ShadowSurfaceImage
 		for (int i = 0; i < numPlanes; i++)
 		{
 			int rowStride = numPlanes == 1 ? 0 : width;
-			int pixelStride = numPlanes == 1 ? 0 : Math.min(i + 1, 2);
+			int pixelStride = numPlanes == 1 ? 0 : i == 0 ? 1 : 2;
 			int size = i == 0 ? width * height : width * height / 2 - 1;
 			byte[] bytes = new byte[size];
 			Arrays.fill(bytes, (byte) (i + 1));

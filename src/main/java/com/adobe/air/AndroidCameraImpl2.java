@@ -64,6 +64,8 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 	boolean mIsCameraConfigured = false;
 
 	private boolean camOpened = false;
+	/** The one listener for the preview surface; the holder keeps it once however often the camera opens. */
+	private final PreviewSurfaceCallback mPreviewSurfaceCB = new PreviewSurfaceCallback();
 	
 	// constructor
 	public AndroidCameraImpl2(long clientId)
@@ -85,7 +87,7 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 			//check whether the requested camera id exists
 			boolean find = Arrays.stream(camMgr.getCameraIdList() ).anyMatch(containsWord);
 			//open the camera once, if not already opened
-			if (!camOpened) {
+			if (find && !camOpened) {
 				// Reset only when stopCapture closes the device, so repeated open calls start one
 				// session.
 				camOpened = true;
@@ -281,7 +283,7 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 			if (Arrays.stream(autoFocusModes).anyMatch(x -> x == CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_VIDEO))
 			{
 				previewRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_VIDEO);
-				retval = true;
+				retval = applyPreviewRequest();
 
 			}
 			else
@@ -289,7 +291,7 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 				if (Arrays.stream(autoFocusModes).anyMatch(x -> x == CaptureRequest.CONTROL_AF_MODE_EDOF)) // if video mode not available, try EDOF. 
 				{
 					previewRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_EDOF);
-					retval = true;
+					retval = applyPreviewRequest();
 				}
 			}
 		}
@@ -319,12 +321,26 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 			{
 				//set the value of AF_MODE
 				previewRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_AUTO);
-				retval = true;
+				retval = applyPreviewRequest();
 			}
 		}
 
 		return retval;
 
+	}
+
+	/** Sends the changed request to a running session, so that it takes effect. */
+	private boolean applyPreviewRequest()
+	{
+		if (mCaptureSession == null)
+			return true;
+		try {
+			mCaptureSession.setRepeatingRequest(previewRequestBuilder.build(), null, null);
+			return true;
+		}
+		catch (CameraAccessException e) {
+			return false;
+		}
 	}
 	/**
 	  * @exclude
@@ -333,6 +349,8 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 	{
 		try
 		{
+			// Queries made before onOpened answer for this camera.
+			mCameraId = cameraid;
 			final Activity activity = AndroidActivityWrapper.GetAndroidActivityWrapper().getActivity();
 			activity.getApplicationContext();
 			mCameraManager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
@@ -379,7 +397,7 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 
 			AndroidCameraView cameraPreview = AndroidActivityWrapper.GetAndroidActivityWrapper().getCameraView();
 			mSurfaceHolder = cameraPreview.getHolder();
-			mSurfaceHolder.addCallback(new PreviewSurfaceCallback());
+			mSurfaceHolder.addCallback(mPreviewSurfaceCB);
 
 		}
 		 catch(Exception e)
@@ -494,7 +512,12 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 				mCaptureSession.close();
 				mCaptureSession = null;
 			}
- 
+		}
+		catch (CameraAccessException e) {
+
+		}
+		finally {
+			// The device closes even when stopping a disconnected camera's session fails.
 			if (mCameraDevice != null) {
 				mCameraDevice.close();
 				mCameraDevice = null;
@@ -503,9 +526,6 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 				// Allows the next open call to start a fresh device.
 				camOpened = false;
 			}
-		}
-		catch (CameraAccessException e) {
-
 		}
 	}
 

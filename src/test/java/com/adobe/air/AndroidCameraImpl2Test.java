@@ -3,6 +3,7 @@ package com.adobe.air;
 import android.app.Activity;
 import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.view.SurfaceHolder;
 
@@ -10,7 +11,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,6 +63,13 @@ public class AndroidCameraImpl2Test
 		return camera;
 	}
 
+	/** The request that the camera's session repeats now. */
+	private static CaptureRequest repeating(AndroidCameraImpl2 camera)
+	{
+		ShadowCameraSession session = Shadow.extract(camera.mCaptureSession);
+		return session.getRepeatingRequest();
+	}
+
 	private static List<String> heard()
 	{
 		List<String> calls = new ArrayList<>();
@@ -83,6 +93,18 @@ public class AndroidCameraImpl2Test
 		AndroidCameraImpl2 camera = new AndroidCameraImpl2(CLIENT);
 		assertTrue(camera.open(0));
 		assertEquals(Arrays.asList(), heard());
+		HostStart.idle();
+		assertEquals(Arrays.asList(CAN_OPEN), heard());
+	}
+
+	@Test
+	public void openGoesByTheRequestedId()
+	{
+		HostStart.addBackCamera("1", AF_VIDEO, true);
+		AndroidCameraImpl2 camera = new AndroidCameraImpl2(CLIENT);
+		assertFalse(camera.open(0));
+		assertTrue(camera.open(1));
+		assertEquals(CameraCharacteristics.LENS_FACING_BACK, camera.getCameraPosition());
 		HostStart.idle();
 		assertEquals(Arrays.asList(CAN_OPEN), heard());
 	}
@@ -150,7 +172,7 @@ public class AndroidCameraImpl2Test
 		{
 			AndroidCameraImpl2 camera = capturing(i, afModes[i], true);
 			assertEquals(chosen[i] != null, camera.setContinuousFocusMode());
-			assertEquals(chosen[i], camera.previewRequestBuilder.get(CaptureRequest.CONTROL_AF_MODE));
+			assertEquals(chosen[i], repeating(camera).get(CaptureRequest.CONTROL_AF_MODE));
 			camera.close();
 		}
 	}
@@ -163,7 +185,7 @@ public class AndroidCameraImpl2Test
 		camera.startCapture(64, 48, 30, ImageFormat.YUV_420_888);
 		HostStart.idle();
 		assertTrue(camera.autoFocus());
-		assertEquals(CaptureRequest.CONTROL_AF_MODE_AUTO, (int) camera.previewRequestBuilder.get(CaptureRequest.CONTROL_AF_MODE));
+		assertEquals(CaptureRequest.CONTROL_AF_MODE_AUTO, (int) repeating(camera).get(CaptureRequest.CONTROL_AF_MODE));
 		camera.close();
 
 		camera = capturing(1, AF_VIDEO, false);
@@ -182,6 +204,10 @@ public class AndroidCameraImpl2Test
 		assertTrue(camera.open(0));
 		HostStart.idle();
 		assertEquals(Arrays.asList(CAN_OPEN, "nativeOnFrameCaptured(7, 6144 bytes)"), heard());
+
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class)).removeCamera("0");
+		camera.stopCapture();
+		assertNull(camera.mCameraDevice);
 	}
 
 	@Test

@@ -81,7 +81,6 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 		try {
 
 			final Activity activity = AndroidActivityWrapper.GetAndroidActivityWrapper().getActivity();
-			activity.getApplicationContext();
 			CameraManager camMgr = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
 
 			//check whether the requested camera id exists
@@ -170,7 +169,6 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 	public static int getNumberOfCameras()
 	{
 		final Activity activity = AndroidActivityWrapper.GetAndroidActivityWrapper().getActivity();
-		activity.getApplicationContext();
 		CameraManager cameraManager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
         try {
             return cameraManager.getCameraIdList().length;
@@ -352,7 +350,6 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 			// Queries made before onOpened answer for this camera.
 			mCameraId = cameraid;
 			final Activity activity = AndroidActivityWrapper.GetAndroidActivityWrapper().getActivity();
-			activity.getApplicationContext();
 			mCameraManager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
 			mCameraStateCB = new CameraDevice.StateCallback() {
 				@Override

@@ -18,7 +18,6 @@ import android.util.Size;
 import android.view.SurfaceHolder;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -109,12 +108,11 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 
 			Range<Integer>[] ranges = characteristics.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES);
 			
-			int length = ranges.length;
 			Iterator<Range<Integer>> iterator = Arrays.stream(ranges).iterator();
 
 			// Holds lower and upper bounds in pairs. For example, ranges [15,30] and [30,30] give
 			// {15,30,30,30}, which distinct reduces to {15,30} in first-seen order.
-			int[] retval = new int[length * 2];
+			int[] retval = new int[ranges.length * 2];
 
 			int index = 0;
 			
@@ -127,9 +125,7 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 			}
 
 			//remove duplicates. 
-			int[] array = Arrays.stream(retval).distinct().toArray();
-
-			return array;
+			return Arrays.stream(retval).distinct().toArray();
 		}
 		catch (Exception e) {
 			// Any failure is rethrown unchecked, including a null camera manager before open has
@@ -182,10 +178,8 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 	@Override
 	public int[] getSupportedFormats()
 	{
-		int[] retval;
-
 		// Stays empty if the characteristics lookup fails, for example before a camera is opened.
-		retval = new int[0];
+		int[] retval = new int[0];
 
 		try {
 			StreamConfigurationMap streamConfigurationMap = mCameraManager.getCameraCharacteristics(String.valueOf(mCameraId))
@@ -196,7 +190,7 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 			retval = new int[outputFormats.length];
 
 			int outIndex = 0;
-			for (Integer format : outputFormats) {
+			for (int format : outputFormats) {
 				retval[outIndex++] = format;
 			}
 		}
@@ -210,8 +204,7 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 		int[] retval = new int[0];
 
 		try {
-			List<Size> supportedUtilSize = new ArrayList<>();
-			supportedUtilSize = Arrays.asList(mCameraManager.getCameraCharacteristics(String.valueOf(mCameraId))
+			List<Size> supportedUtilSize = Arrays.asList(mCameraManager.getCameraCharacteristics(String.valueOf(mCameraId))
 					.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
 					.getOutputSizes(ImageFormat.JPEG));
 
@@ -274,7 +267,7 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 			{
 				return false;
 			}
-			int[] autoFocusModes = Arrays.stream(characteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES)).toArray();
+			int[] autoFocusModes = characteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES);
 
 			// Continuous video focus is preferred and EDOF is the fallback. If neither is
 			// supported, nothing changes and false is returned.
@@ -357,7 +350,7 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 					mCameraDevice = camera;
 					// Keeps the int id in step with the opened device. Other methods turn it back
 					// into a string for CameraManager lookups.
-					mCameraId = Integer.valueOf(camera.getId());
+					mCameraId = Integer.parseInt(camera.getId());
 					//broadcast the camera open event.
 
 					AndroidCamera.nativeOnCanOpenCamera(mClientId);
@@ -489,14 +482,13 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 	@Override
 	public boolean startCapture(int wd, int ht, int fps, int preferredFormat)
 	{
-		boolean retval = true;
 		// These must be stored first because configureCamera builds the ImageReader from them.
 		captureWidth = wd;
 		captureHeight = ht;
 		capturedFps = fps;
 		capturedFormat = preferredFormat;
 		configureCamera();
-		return retval;  
+		return true;
 	}   
 	
 	@Override

@@ -75,7 +75,7 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 	@Override
 	public boolean open(int cameraId)
 	{
-		Predicate<String> containsWord = x -> x.equals(String.valueOf(cameraId));
+		Predicate<String> isRequestedId = x -> x.equals(String.valueOf(cameraId));
 		
 		try {
 
@@ -83,7 +83,7 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 			CameraManager camMgr = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
 
 			//check whether the requested camera id exists
-			boolean find = Arrays.stream(camMgr.getCameraIdList() ).anyMatch(containsWord);
+			boolean find = Arrays.stream(camMgr.getCameraIdList() ).anyMatch(isRequestedId);
 			//open the camera once, if not already opened
 			if (find && !camOpened) {
 				// Reset only when stopCapture closes the device, so repeated open calls start one
@@ -204,17 +204,17 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 		int[] retval = new int[0];
 
 		try {
-			List<Size> supportedUtilSize = Arrays.asList(mCameraManager.getCameraCharacteristics(String.valueOf(mCameraId))
+			List<Size> supportedSizes = Arrays.asList(mCameraManager.getCameraCharacteristics(String.valueOf(mCameraId))
 					.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
 					.getOutputSizes(ImageFormat.JPEG));
 
 			// Flat width,height pairs of JPEG output sizes. For example, 1920x1080 and 1280x720
 			// give {1920,1080,1280,720}.
-			retval = new int[supportedUtilSize.size() * 2];
+			retval = new int[supportedSizes.size() * 2];
 
 			int index = 0;
 
-			for (Size size : supportedUtilSize) {
+			for (Size size : supportedSizes) {
 				retval[index++] = size.getWidth();
 				retval[index++] = size.getHeight();
 			}
@@ -292,7 +292,7 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 	@Override
 	public boolean autoFocus()
 	{
-		boolean mFlashSupported;
+		boolean flashSupported;
 		Boolean available = null;
 		boolean retval = false;
 		try {
@@ -304,10 +304,10 @@ public class AndroidCameraImpl2 implements AndroidCamera.AndroidCameraAccess
 		}
 
 		// A failed lookup or a missing key counts as no flash.
-		mFlashSupported = available == null ? false : available;
+		flashSupported = available == null ? false : available;
 
 		// Auto focus mode is set only on cameras that report a flash unit.
-		if (mFlashSupported) {
+		if (flashSupported) {
 			if (previewRequestBuilder != null)
 			{
 				//set the value of AF_MODE

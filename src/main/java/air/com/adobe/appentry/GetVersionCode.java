@@ -7,7 +7,7 @@ public class GetVersionCode
 	public static String AIR_BUILD_VERSION = "51.3.2.1";
 	
 	public static void main(String[] args) {
-		System.out.println("51.3.2.1");
+		System.out.println(AIR_BUILD_VERSION);
 	}
 	
 	public static String getAbi()
